@@ -222,7 +222,7 @@ public final class HomeFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout)this.getCachedView(ViewIds.topbar)).r("翻译", R.id.top_bar_left_text);
+        ((QMUITopBarLayout)this.getCachedView(ViewIds.topbar)).addLeftTextButton("翻译", R.id.top_bar_left_text);
         initListeners();
     }
 
