@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContract;
 
 import java.util.Collections;
 
-public class PickerMediaContract extends ActivityResultContract<PickerMediaParameter, PickerMediaResutl> {
+public class PickerMediaContract extends ActivityResultContract<PickerMediaParameter, PickerMediaResult> {
     private int requestCode;
 
     @Override
@@ -18,10 +18,10 @@ public class PickerMediaContract extends ActivityResultContract<PickerMediaParam
     }
 
     @Override
-    public PickerMediaResutl parseResult(int resultCode, Intent intent) {
+    public PickerMediaResult parseResult(int resultCode, Intent intent) {
         if (resultCode != Activity.RESULT_OK || intent == null || intent.getData() == null) {
-            return new PickerMediaResutl(false, requestCode, Collections.emptyList());
+            return new PickerMediaResult(false, requestCode, Collections.emptyList());
         }
-        return new PickerMediaResutl(true, requestCode, Collections.singletonList(new MediaModel(intent.getData())));
+        return new PickerMediaResult(true, requestCode, Collections.singletonList(new MediaModel(intent.getData())));
     }
 }

@@ -18,7 +18,7 @@ import com.bramerel.aslkd.text.base.BaseFragment;
 import com.bramerel.aslkd.text.entity.MediaModel;
 import com.bramerel.aslkd.text.entity.PickerMediaContract;
 import com.bramerel.aslkd.text.entity.PickerMediaParameter;
-import com.bramerel.aslkd.text.entity.PickerMediaResutl;
+import com.bramerel.aslkd.text.entity.PickerMediaResult;
 import com.bramerel.aslkd.text.util.PermissionUtil;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
@@ -143,12 +143,12 @@ public final class TranslateFragment extends BaseFragment {
         super.onAttach(context);
         // AndroidX requires result callers to be registered during fragment creation, and onAttach
         // is early enough for that.
-        this.pickerLauncher = this.registerForActivityResult(new PickerMediaContract(), new ActivityResultCallback<PickerMediaResutl>() {
+        this.pickerLauncher = this.registerForActivityResult(new PickerMediaContract(), new ActivityResultCallback<PickerMediaResult>() {
             /**
              * @param result 回调结果
              */
             @Override
-            public final void onActivityResult(PickerMediaResutl result) {
+            public final void onActivityResult(PickerMediaResult result) {
                 if (result.isPicker() && result.getRequestCode() == 1) {
                     Intent intent = new Intent(context, DistinguishActivity.class);
                     // Only the first picked item is used. Its path is passed to

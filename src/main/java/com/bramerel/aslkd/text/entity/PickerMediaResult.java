@@ -2,12 +2,12 @@ package com.bramerel.aslkd.text.entity;
 
 import java.util.List;
 
-public class PickerMediaResutl {
+public class PickerMediaResult {
     private final boolean picker;
     private final int requestCode;
     private final List<MediaModel> resultData;
 
-    public PickerMediaResutl(boolean picker, int requestCode, List<MediaModel> resultData) {
+    public PickerMediaResult(boolean picker, int requestCode, List<MediaModel> resultData) {
         this.picker = picker;
         this.requestCode = requestCode;
         this.resultData = resultData;
