@@ -20,7 +20,6 @@ import com.bramerel.aslkd.text.util.translate.TranslateCallback;
 import com.bramerel.aslkd.text.util.translate.TranslateCallbacks;
 import com.bramerel.aslkd.text.util.translate.Translator;
 import com.bramerel.aslkd.text.view.LanguageDialog;
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -44,7 +43,7 @@ public final class HomeFragment extends BaseFragment {
 
     /** 绑定语言选择、按钮和输入框的监听 */
     private void initListeners() {
-        ((TextView) getCachedView(ViewIds.tv_language1)).setOnClickListener(new View.OnClickListener() {
+        getCachedView(ViewIds.tv_language1).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 new LanguageDialog(getContext()).addItems(LanguageUtil.getSourceLanguages(), new DialogInterface.OnClickListener() {
@@ -69,7 +68,7 @@ public final class HomeFragment extends BaseFragment {
             }
         });
 
-        ((TextView) getCachedView(ViewIds.tv_language2)).setOnClickListener(new View.OnClickListener() {
+        getCachedView(ViewIds.tv_language2).setOnClickListener(new View.OnClickListener() {
             /**
              * 选择 目标语言
              */
@@ -82,7 +81,7 @@ public final class HomeFragment extends BaseFragment {
             }
         });
 
-        ((QMUIAlphaImageButton)getCachedView(ViewIds.btn_swap)).setOnClickListener(new View.OnClickListener() {
+        getCachedView(ViewIds.btn_swap).setOnClickListener(new View.OnClickListener() {
             /**
              * 语言转换操作
              */
@@ -109,24 +108,22 @@ public final class HomeFragment extends BaseFragment {
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
         });
-        ((QMUIAlphaImageButton)getCachedView(ViewIds.btn_copy)).setOnClickListener(new View.OnClickListener() {
+        getCachedView(ViewIds.btn_copy).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                HomeFragment home = HomeFragment.this;
-                TextView tv_translate = (TextView) home.getCachedView(ViewIds.tv_translate);
+                TextView tv_translate = (TextView) HomeFragment.this.getCachedView(ViewIds.tv_translate);
                 // The result is copied from the on-screen translation at click time, so copy and
                 // share act on what is displayed, not on a later result.
-                HomeFragment.setResultText(home, tv_translate.getText().toString());
+                HomeFragment.setResultText(HomeFragment.this, tv_translate.getText().toString());
                 HomeFragment.setActionType(HomeFragment.this, 1);
                 HomeFragment.refreshData(HomeFragment.this);
             }
         });
-        ((QMUIAlphaImageButton)getCachedView(ViewIds.btn_share)).setOnClickListener(new View.OnClickListener() {
+        getCachedView(ViewIds.btn_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                HomeFragment home = HomeFragment.this;
-                TextView tv_translate = (TextView) home.getCachedView(ViewIds.tv_translate);
-                HomeFragment.setResultText(home, tv_translate.getText().toString());
+                TextView tv_translate = (TextView) HomeFragment.this.getCachedView(ViewIds.tv_translate);
+                HomeFragment.setResultText(HomeFragment.this, tv_translate.getText().toString());
                 HomeFragment.setActionType(HomeFragment.this, 3);
                 HomeFragment.refreshData(HomeFragment.this);
             }
@@ -228,7 +225,7 @@ public final class HomeFragment extends BaseFragment {
 
     @Override
     protected void dispatchAction() {
-        ((QMUITopBarLayout)this.getCachedView(ViewIds.topbar)).post(new Runnable() {
+        this.getCachedView(ViewIds.topbar).post(new Runnable() {
             public final void handleAction() {
                 int action = HomeFragment.getActionType(HomeFragment.this);
                 // 复制
@@ -332,19 +329,17 @@ public final class HomeFragment extends BaseFragment {
         }
 
         View cached = (View) this.viewCache.get(viewId);
-        int id = viewId;
-        View view = cached;
         if (cached == null) {
             View root = this.getView();
             if (root == null) {
                 return null;
             }
 
-            view = root.findViewById(id);
-            this.viewCache.put(id, view);
+            cached = root.findViewById(viewId);
+            this.viewCache.put(viewId, cached);
         }
 
-        return view;
+        return cached;
     }
 
 }

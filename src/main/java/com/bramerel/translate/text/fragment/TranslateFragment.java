@@ -6,8 +6,6 @@ import android.view.View;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.bramerel.aslkd.text.R;
 import com.bramerel.aslkd.text.ViewIds;
@@ -15,12 +13,10 @@ import com.bramerel.aslkd.text.activity.DistinguishActivity;
 import com.bramerel.aslkd.text.activity.PhotographActivity;
 import com.bramerel.aslkd.text.activity.TranslateVoiceActivity;
 import com.bramerel.aslkd.text.base.BaseFragment;
-import com.bramerel.aslkd.text.entity.MediaModel;
 import com.bramerel.aslkd.text.entity.PickerMediaContract;
 import com.bramerel.aslkd.text.entity.PickerMediaParameter;
 import com.bramerel.aslkd.text.entity.PickerMediaResult;
 import com.bramerel.aslkd.text.util.PermissionUtil;
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -61,7 +57,7 @@ public final class TranslateFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        ((QMUIAlphaImageButton)getCachedView(ViewIds.btn_camera)).setOnClickListener(new View.OnClickListener() {
+        getCachedView(ViewIds.btn_camera).setOnClickListener(new View.OnClickListener() {
             /**
              * 相机拍照
              */
@@ -71,7 +67,7 @@ public final class TranslateFragment extends BaseFragment {
                 TranslateFragment.refreshData(TranslateFragment.this);
             }
         });
-        ((QMUIAlphaImageButton)getCachedView(ViewIds.btn_voice)).setOnClickListener(new View.OnClickListener() {
+        getCachedView(ViewIds.btn_voice).setOnClickListener(new View.OnClickListener() {
             /**
              * 语音输入
              */
@@ -81,7 +77,7 @@ public final class TranslateFragment extends BaseFragment {
                 TranslateFragment.refreshData(TranslateFragment.this);
             }
         });
-        ((QMUIAlphaImageButton)getCachedView(ViewIds.btn_picture)).setOnClickListener(new View.OnClickListener() {
+        getCachedView(ViewIds.btn_picture).setOnClickListener(new View.OnClickListener() {
             /**
              * 照片导入
              */
@@ -95,7 +91,7 @@ public final class TranslateFragment extends BaseFragment {
 
     @Override
     protected void dispatchAction() {
-        ((QMUIAlphaImageButton)getCachedView(ViewIds.btn_picture)).post(new Runnable() {
+        getCachedView(ViewIds.btn_picture).post(new Runnable() {
             @Override
             public final void run() {
                 if (TranslateFragment.getActionType(TranslateFragment.this) == 0) {
@@ -104,21 +100,13 @@ public final class TranslateFragment extends BaseFragment {
                     PermissionUtil.requestPermissions(TranslateFragment.this, new PermissionUtil.PermissionCallback() {
                         @Override
                         public final void onGranted() {
-                            Fragment fragment = TranslateFragment.this;
-                            Pair[] params = new Pair[]{TuplesKt.to("TYPE", 1)};
-                            FragmentActivity activity = fragment.requireActivity();
-                            AnkoInternals.internalStartActivity(activity, PhotographActivity.class, params);
+                            AnkoInternals.internalStartActivity(TranslateFragment.this.requireActivity(), PhotographActivity.class, new Pair[]{TuplesKt.to("TYPE", 1)});
                         }
                     }, "android.permission.CAMERA", "android.permission.MANAGE_EXTERNAL_STORAGE");
                 } else {
                     // 语音
                     if (TranslateFragment.getActionType(TranslateFragment.this) == 1) {
-                        Fragment fragment = TranslateFragment.this;
-                        Pair[] params = new Pair[0];
-
-                        FragmentActivity activity = fragment.requireActivity();
-
-                        AnkoInternals.internalStartActivity(activity, TranslateVoiceActivity.class, params);
+                        AnkoInternals.internalStartActivity(TranslateFragment.this.requireActivity(), TranslateVoiceActivity.class, new Pair[0]);
                     } else {
                         // 相册
                         if (TranslateFragment.getActionType(TranslateFragment.this) == 2) {
@@ -154,8 +142,7 @@ public final class TranslateFragment extends BaseFragment {
                     // Only the first picked item is used. Its path is passed to
                     // DistinguishActivity as "PicturePath", using the context captured in
                     // onAttach.
-                    Object item = result.getResultData().get(0);
-                    intent.putExtra("PicturePath", ((MediaModel)item).getPath());
+                    intent.putExtra("PicturePath", result.getResultData().get(0).getPath());
                     TranslateFragment.this.startActivity(intent);
                 }
 
@@ -185,19 +172,17 @@ public final class TranslateFragment extends BaseFragment {
         }
 
         View cached = (View) this.viewCache.get(viewId);
-        int id = viewId;
-        View view = cached;
         if (cached == null) {
             View root = this.getView();
             if (root == null) {
                 return null;
             }
 
-            view = root.findViewById(id);
-            this.viewCache.put(id, view);
+            cached = root.findViewById(viewId);
+            this.viewCache.put(viewId, cached);
         }
 
-        return view;
+        return cached;
     }
 
 }
