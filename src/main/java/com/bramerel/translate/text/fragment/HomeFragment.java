@@ -22,9 +22,8 @@ import com.bramerel.aslkd.text.util.translate.Translator;
 import com.bramerel.aslkd.text.view.LanguageDialog;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * Button listeners store an action code and call refreshData. dispatchAction then acts on it: 1
@@ -54,7 +53,7 @@ public final class HomeFragment extends BaseFragment {
                         // Picking the current target as the source keeps the dialog open and shows
                         // a toast. Only a different code dismisses it, updates the label and
                         // translates again.
-                        if (Intrinsics.areEqual(HomeFragment.getTargetLang(HomeFragment.this), data.getCode())) {
+                        if (Objects.equals(HomeFragment.getTargetLang(HomeFragment.this), data.getCode())) {
                             Toast.makeText(HomeFragment.getHostContext(HomeFragment.this), "请选择不同语言进行翻译！", Toast.LENGTH_SHORT).show();
                         } else {
                             dialog.dismiss();
@@ -134,7 +133,7 @@ public final class HomeFragment extends BaseFragment {
         EditText et_translate = (EditText) getCachedView(ViewIds.et_translate);
         String inputText = et_translate.getText().toString();
         // Empty input clears the output and skips the Translator call entirely.
-        if ((inputText.length() == 0 ? 1 : 0) != 0) {
+        if (inputText.length() == 0) {
             TextView tv_translate = (TextView) this.getCachedView(ViewIds.tv_translate);
             tv_translate.setText("");
         } else {
@@ -232,7 +231,7 @@ public final class HomeFragment extends BaseFragment {
                 if (action == 1) {
                     // An empty result shows a tip under the top bar instead of copying an empty
                     // string.
-                    if ((HomeFragment.getResultText(HomeFragment.this).length() > 0 ? 1 : 0) != 0) {
+                    if (HomeFragment.getResultText(HomeFragment.this).length() > 0) {
                         App.getContext().copy(HomeFragment.getResultText(HomeFragment.this));
                     } else {
                         QMUITopBarLayout topbar = (QMUITopBarLayout) HomeFragment.this.getCachedView(ViewIds.topbar);
@@ -245,7 +244,7 @@ public final class HomeFragment extends BaseFragment {
                         public final void onClick(DialogInterface dialog, int which) {
                             // 选择结果是原始语言
                             LanguageModel data = LanguageUtil.getTargetLanguages().get(which);
-                            if (Intrinsics.areEqual(HomeFragment.getSourceLang(HomeFragment.this), data.getCode())) {
+                            if (Objects.equals(HomeFragment.getSourceLang(HomeFragment.this), data.getCode())) {
                                 Toast.makeText(HomeFragment.getHostContext(HomeFragment.this), "请选择不同语言进行翻译！", Toast.LENGTH_SHORT).show();
                             } else {
                                 dialog.dismiss();
@@ -258,7 +257,7 @@ public final class HomeFragment extends BaseFragment {
                     }).show();
                 } else {
                     if (HomeFragment.getActionType(HomeFragment.this) == 3) {
-                        if ((HomeFragment.getResultText(HomeFragment.this).length() > 0 ? 1 : 0) != 0) {
+                        if (HomeFragment.getResultText(HomeFragment.this).length() > 0) {
                             ShareUtil.shareText(HomeFragment.this.getContext(), HomeFragment.getResultText(HomeFragment.this));
                         } else {
                             QMUITopBarLayout topbar = (QMUITopBarLayout) HomeFragment.this.getCachedView(ViewIds.topbar);
@@ -269,7 +268,7 @@ public final class HomeFragment extends BaseFragment {
                         if (HomeFragment.getActionType(HomeFragment.this) == 4) {
                             // Swapping while the source is "auto" would make "auto" the target, so
                             // the swap is refused.
-                            if (Intrinsics.areEqual(HomeFragment.getSourceLang(HomeFragment.this), "auto")) {
+                            if (Objects.equals(HomeFragment.getSourceLang(HomeFragment.this), "auto")) {
                                 QMUITopBarLayout topbar = (QMUITopBarLayout) HomeFragment.this.getCachedView(ViewIds.topbar);
                                 HomeFragment.showTip(HomeFragment.this, topbar, "自动模式下不能进行转换");
                             } else {
