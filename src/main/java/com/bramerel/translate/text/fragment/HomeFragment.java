@@ -278,13 +278,11 @@ public final class HomeFragment extends BaseFragment {
                                 // target "en" becomes source "en", target "fr", then the text is
                                 // translated again.
                                 String sourceLang = HomeFragment.getSourceLang(HomeFragment.this);
-                                TextView languageView = (TextView) HomeFragment.this.getCachedView(ViewIds.tv_language1);
-                                String sourceTitle = languageView.getText().toString();
                                 TextView tv_language1 = (TextView) HomeFragment.this.getCachedView(ViewIds.tv_language1);
                                 TextView tv_language2 = (TextView) HomeFragment.this.getCachedView(ViewIds.tv_language2);
+                                String sourceTitle = tv_language1.getText().toString();
                                 tv_language1.setText(tv_language2.getText());
-                                TextView targetView = (TextView) HomeFragment.this.getCachedView(ViewIds.tv_language2);
-                                targetView.setText(sourceTitle);
+                                tv_language2.setText(sourceTitle);
                                 HomeFragment home = HomeFragment.this;
                                 HomeFragment.setSourceLang(home, HomeFragment.getTargetLang(home));
                                 HomeFragment.setTargetLang(HomeFragment.this, sourceLang);
